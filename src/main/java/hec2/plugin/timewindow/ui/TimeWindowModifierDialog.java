@@ -45,6 +45,7 @@ public class TimeWindowModifierDialog extends AbstractEditor
 			TimeWindowModifierDialog dialog = new TimeWindowModifierDialog();
 			dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 			dialog.setVisible(true);
+			dialog.dispose();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
