@@ -131,6 +131,9 @@ public class StudyStreamAlignmentMouseHandlerTest
 				{
 					if (w instanceof JDialog && w.isShowing())
 					{
+						// Lets the dialog's shown event run first: it resets the option pane's value.
+						Thread.sleep(100);
+						SwingUtilities.invokeAndWait(() -> {});
 						SwingUtilities.invokeAndWait(() -> click(w, label, text));
 						return;
 					}

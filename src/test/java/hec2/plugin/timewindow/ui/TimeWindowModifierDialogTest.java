@@ -91,6 +91,8 @@ public class TimeWindowModifierDialogTest
 				AbstractButton button = window.isShowing() ? find(window, text) : null;
 				if (button != null)
 				{
+					// Lets the window's shown event run first: it resets an option pane's value.
+					Thread.sleep(100);
 					SwingUtilities.invokeLater(button::doClick);
 					return true;
 				}
