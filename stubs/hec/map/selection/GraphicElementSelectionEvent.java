@@ -1,0 +1,6 @@
+// Stand-in for the host framework's GraphicElementSelectionEvent; the code uses it only as a type.
+package hec.map.selection;
+
+public class GraphicElementSelectionEvent
+{
+}
