@@ -36,7 +36,7 @@ public class TransformMapScale extends MapScale
 			_toBase = factory.createTransform(from, to);
 			_fromBase = factory.createTransform(to, from);
 		}
-		catch (Proj4jException | IllegalStateException e)
+		catch (Proj4jException e)
 		{
 			throw new CRSException("TransformMapScale:cannot transform " + fromCRS + " to " + toCRS, e);
 		}

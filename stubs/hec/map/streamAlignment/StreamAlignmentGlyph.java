@@ -4,10 +4,11 @@ package hec.map.streamAlignment;
 
 import com.rma.model.StreamAlignmentContainer;
 
+import hec.map.LocalPt;
 import hec.map.MapGlyph;
 import hec.map.MapPanel;
 import hec.map.MapScale;
-import hec.map.LocalPt;
+import hec.map.WorldPt;
 import hec.model.StreamElement;
 
 import java.awt.Color;
@@ -27,7 +28,7 @@ public class StreamAlignmentGlyph extends MapGlyph
 		for (StreamElement stream : ((StreamAlignmentContainer) getMap()).getStreams())
 		{
 			LocalPt last = null;
-			for (hec.map.WorldPt wp : stream.getLine().pts)
+			for (WorldPt wp : stream.getLine().pts)
 			{
 				LocalPt lp = scale.wp2lp(wp);
 				if (last != null)

@@ -252,8 +252,8 @@ public class PluginMapGlyph extends MapGlyph
 	}
 
 	/**
-	 * Queues the text as a label on the panel's viewport, offset pixels above the line's point at
-	 * coord (0..1 along the line); count is the number of labels the host would spread along it.
+	 * Queues the text as one label on the panel's viewport, offset pixels above the line's point at
+	 * coord (0..1 along the line); count is not used.
 	 */
 	public void drawConformingString(Graphics g, MapScale scl, WorldLine line, String text, double coord, int offset, Font font, Color color, int count, float priority)
 	{

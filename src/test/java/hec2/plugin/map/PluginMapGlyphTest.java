@@ -20,6 +20,7 @@ import hec.watershed.model.StudyRegion;
 
 import hec2.map.GraphicElement;
 import hec2.map.graphicElements.DiversionElement;
+import hec2.map.graphicElements.IconElement;
 import hec2.map.graphicElements.ImpactAreaElement;
 import hec2.map.graphicElements.JunctionElement;
 import hec2.map.graphicElements.LeveeElement;
@@ -170,6 +171,15 @@ public class PluginMapGlyphTest
 				_utilities.drawRegion(g, scl, basin, Color.GREEN, Color.BLACK);
 			}
 		});
+		ReservoirElement pond = named(new ReservoirElement(), "Pond", "Prog");
+		pond.setIconElement(new IconElement());
+		pond.getIconElement().setPoint(new WorldPt(180, 180));
+		BufferedImage pink = new BufferedImage(9, 9, BufferedImage.TYPE_INT_RGB);
+		Graphics g = pink.getGraphics();
+		g.setColor(Color.PINK);
+		g.fillRect(0, 0, 9, 9);
+		pond.getIconElement().setIcon(pink);
+		add(pond);
 		BufferedImage img = paint();
 
 		// reach from station 1000 to 500: east 20 to 100, its arrow below, its name above
@@ -184,6 +194,8 @@ public class PluginMapGlyphTest
 		assertEquals(Color.CYAN, at(img, 140, 102));
 		assertEquals(Color.DARK_GRAY, at(img, 148, 107));
 		assertEquals(Color.WHITE, at(img, 120, 107));
+		// a reservoir without stream segments is drawn as its icon
+		assertEquals(Color.PINK, at(img, 180, 20));
 		// levee, diversion with its end arrow, cross section, translucent impact area
 		assertEquals(Color.MAGENTA, at(img, 50, 160));
 		assertEquals(Color.ORANGE, at(img, 50, 180));
