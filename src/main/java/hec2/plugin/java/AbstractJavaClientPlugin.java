@@ -733,9 +733,9 @@ public abstract class AbstractJavaClientPlugin extends AbstractComputablePlugin 
 	}
 
 	/**
-	 * Each port that already answers as an RMI registry is skipped in steps of 100. For example,
-	 * if 1099 answers, the next port tried is 1199. The updated _requestedPort is both returned
-	 * and used for later lookups.
+	 * Each port that already answers as an RMI registry, or that another process holds, is skipped
+	 * in steps of 100. For example, if 1099 answers, the next port tried is 1199. The updated
+	 * _requestedPort is both returned and used for later lookups.
 	 */
 	protected int getRmiPort()
 	{
@@ -766,6 +766,7 @@ public abstract class AbstractJavaClientPlugin extends AbstractComputablePlugin 
 				{
 					sock = new Socket("localhost", _requestedPort);
 					found = true;
+					_requestedPort += 100;
 				}
 				catch (UnknownHostException e1)
 				{
