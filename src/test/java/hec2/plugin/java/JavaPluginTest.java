@@ -97,7 +97,7 @@ public class JavaPluginTest
 	private Process java(File dir, String... args) throws Exception
 	{
 		List<String> cmd = new ArrayList<>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
-				"-cp", CLASSES, "-Djava.util.prefs.userRoot=" + BASE.resolve("prefs"), "-Dmarker=" + dir));
+				"-cp", CLASSES, "-Djava.util.prefs.userRoot=" + BASE.resolve("prefs")));
 		cmd.addAll(Arrays.asList(args));
 		Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true)
 				.redirectOutput(new File(dir, "out.txt")).start();
@@ -239,7 +239,7 @@ public class JavaPluginTest
 		assertEquals(4711, AbstractSimpleJavaPluginServer.getRmiPort(new String[] { "-q", "4711", "12" }, 1800));
 	}
 
-	private ExamplePlugin installedClient(File dir, String version) throws Exception
+	private ExamplePlugin installedClient(File dir, String version, int port) throws Exception
 	{
 		File ver = new File(dir, "Example.ver");
 		Files.write(ver.toPath(), Arrays.asList("", " " + version + " "));
@@ -259,7 +259,7 @@ public class JavaPluginTest
 				return template.getPath();
 			}
 		};
-		client._requestedPort = 4905;
+		client._requestedPort = port;
 		return client;
 	}
 
@@ -281,7 +281,7 @@ public class JavaPluginTest
 		config.getParentFile().mkdirs();
 		Files.write(config.toPath(), installed);
 
-		ExamplePlugin client = installedClient(dir, "1.2+");
+		ExamplePlugin client = installedClient(dir, "1.2+", 4905);
 		_markers.add(client.getConfigFileName());
 		Project project = new Project("inst", new File(dir, "inst").getPath(), 0, 0);
 		Project.setCurrentProject(project);
@@ -294,7 +294,7 @@ public class JavaPluginTest
 		assertTrue(client.close(true));
 		new File(client.getConfigFileName().replace(".config", ".log")).deleteOnExit();
 
-		ExamplePlugin missing = installedClient(dir, "3.0+");
+		ExamplePlugin missing = installedClient(dir, "3.0+", 4915);
 		assertFalse(missing.openProject(project));
 		pressOk("Missing Version", "Failed to find Example version 3.0. Please install this version or higher.");
 		pressOk("Server Launch Failed", "Failed to create configuration file for example's server");
@@ -310,7 +310,13 @@ public class JavaPluginTest
 				if (w.isShowing() && w instanceof JDialog && title.equals(((JDialog) w).getTitle()))
 				{
 					assertTrue(labels(w).contains(text));
-					SwingUtilities.invokeAndWait(() -> ((AbstractButton) find(w, AbstractButton.class)).doClick());
+					// pressed again while showing: a press before the dialog's shown event is lost
+					for (int j = 0; j < 50 && w.isShowing(); j++)
+					{
+						SwingUtilities.invokeAndWait(() -> ((AbstractButton) find(w, AbstractButton.class)).doClick());
+						Thread.sleep(100);
+					}
+					assertFalse(w.isShowing());
 					return;
 				}
 			}
