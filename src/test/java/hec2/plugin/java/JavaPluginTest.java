@@ -78,7 +78,7 @@ public class JavaPluginTest
 		}
 	}
 
-	/** A new folder under target/ whose path marks every process started for it. */
+	/** A new folder under target/; the processes left running whose command line names it are ended. */
 	private File newDir(String name) throws Exception
 	{
 		File dir = Files.createTempDirectory(Files.createDirectories(BASE), name).toFile();
