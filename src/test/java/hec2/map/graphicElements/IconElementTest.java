@@ -11,6 +11,7 @@ import hec.map.WorldRect;
 import hec.map.crs.CoordinateReferenceSystem;
 
 import hec2.plugin.map.PluginMapGlyph;
+import hec2.plugin.map.PluginMapGlyphTest;
 
 import java.awt.Color;
 import java.awt.Graphics;
@@ -58,21 +59,6 @@ public class IconElementTest
 		return img;
 	}
 
-	private static boolean anyPixel(BufferedImage img, Color c, int x0, int y0, int x1, int y1)
-	{
-		for (int x = x0; x <= x1; x++)
-		{
-			for (int y = y0; y <= y1; y++)
-			{
-				if (img.getRGB(x, y) == c.getRGB())
-				{
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
 	@Test
 	public void iconIsDrawnOnItsPointLinkedToTheDownstreamParentAndNamed()
 	{
@@ -92,9 +78,9 @@ public class IconElementTest
 		assertEquals(Color.WHITE.getRGB(), img.getRGB(56, 50));
 		// the link runs to the parent junction at (150, 100), not to the downstream point
 		assertEquals(Color.BLACK.getRGB(), img.getRGB(100, 75));
-		assertFalse(anyPixel(img, Color.BLACK, 60, 49, 140, 51));
+		assertFalse(PluginMapGlyphTest.anyPixel(img, Color.BLACK, 60, 49, 140, 51));
 		// the name sits below left of the icon
-		assertTrue(anyPixel(img, Color.BLACK, 0, 56, 44, 75));
+		assertTrue(PluginMapGlyphTest.anyPixel(img, Color.BLACK, 0, 56, 44, 75));
 	}
 
 	@Test

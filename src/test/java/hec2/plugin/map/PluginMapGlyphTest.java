@@ -141,7 +141,7 @@ public class PluginMapGlyphTest
 		return new Color(img.getRGB(x, y));
 	}
 
-	private static boolean anyPixel(BufferedImage img, Color c, int x0, int y0, int x1, int y1)
+	public static boolean anyPixel(BufferedImage img, Color c, int x0, int y0, int x1, int y1)
 	{
 		for (int x = x0; x <= x1; x++)
 		{
