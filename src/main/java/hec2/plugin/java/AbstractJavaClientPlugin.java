@@ -63,13 +63,14 @@ public abstract class AbstractJavaClientPlugin extends AbstractComputablePlugin 
 	{
 		synchronized (this)
 		{
-			if (_starterThread != null && _starterThread.isAlive())
+			Thread starter = _starterThread;
+			if (starter != null && starter.isAlive())
 			{
-				System.out.println("isServerAlive(" + getName() + "):starterThread=" + _starterThread);
+				System.out.println("isServerAlive(" + getName() + "):starterThread=" + starter);
 				try
 				{
 					// the server is in the process of starting, wait for it
-					_starterThread.join();
+					starter.join();
 
 					// On the first pass after the join, _serverStarted is reset and _firstTime is
 					// cleared, so later calls to startServer take the non-first-time path.
@@ -163,6 +164,7 @@ public abstract class AbstractJavaClientPlugin extends AbstractComputablePlugin 
 					// before restarting it.
 					if (!lookupServer(1, false))
 					{
+						_javaServer = null;
 						if (startServer)
 						{
 							startServer();
@@ -290,6 +292,7 @@ public abstract class AbstractJavaClientPlugin extends AbstractComputablePlugin 
 			{
 				System.out.println("lookupServer(" + name + "):RemoteException " + e1);
 				e1.printStackTrace();
+				cnt++;
 			}
 			catch (NotBoundException e1)
 			{
@@ -413,6 +416,7 @@ public abstract class AbstractJavaClientPlugin extends AbstractComputablePlugin 
 					if (exeFile == null)
 					{
 						_serverStarted = false;
+						_starterThread = null;
 						return;
 					}
 
@@ -504,6 +508,7 @@ public abstract class AbstractJavaClientPlugin extends AbstractComputablePlugin 
 						addMessage(new Message(msg, Color.RED));
 						postServerStartError(msg, "Server Launch Failed");
 						_serverStarted = false;
+						_starterThread = null;
 						return;
 					}
 

@@ -21,6 +21,7 @@ import java.rmi.Remote;
 import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
+import java.rmi.server.ServerNotActiveException;
 import java.rmi.server.UnicastRemoteObject;
 import java.rmi.server.Unreferenced;
 import java.util.List;
@@ -309,11 +310,18 @@ public abstract class AbstractSimpleJavaPluginServer extends UnicastRemoteObject
     public synchronized boolean close(boolean appExiting)
     {
 
-        // Errors from getClientHost or closeProject are only logged, so shutdown still goes ahead
-        // when appExiting is true.
+        // Errors from closeProject are only logged, so shutdown still goes ahead when appExiting
+        // is true. A close outside a remote call, such as from unreferenced(), has no client host.
         try
         {
-            System.out.println("close(" + appExiting + ") called from " + this.getClientHost());
+            try
+            {
+                System.out.println("close(" + appExiting + ") called from " + this.getClientHost());
+            }
+            catch (ServerNotActiveException e)
+            {
+                System.out.println("close(" + appExiting + ") called from this server");
+            }
             closeProject();
         }
         catch (Throwable e)

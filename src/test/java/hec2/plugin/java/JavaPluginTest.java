@@ -21,6 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
+import java.rmi.server.RemoteObject;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -204,27 +205,57 @@ public class JavaPluginTest
 		assertTrue(server.waitFor(20, SECONDS));
 	}
 
+	/** A port held by a process that is no registry: it closes each connection at once. */
+	private static ServerSocket closingEveryConnection(int port) throws Exception
+	{
+		ServerSocket socket = new ServerSocket(port);
+		Thread closer = new Thread(() ->
+		{
+			try
+			{
+				while (true)
+				{
+					socket.accept().close();
+				}
+			}
+			catch (Exception e)
+			{
+			}
+		});
+		closer.setDaemon(true);
+		closer.start();
+		return socket;
+	}
+
+	@Test(timeout = 30000)
+	public void localCloseClosesTheProjectAndAGoneServerIsNotAlive() throws Exception
+	{
+		Registry reg = LocateRegistry.createRegistry(4821);
+		ExamplePlugin.Server server = new ExamplePlugin.Server(4821);
+		try (ServerSocket notRegistry = closingEveryConnection(4931))
+		{
+			assertTrue(server.createProject("p", newDir("local").getPath(), 0, 0));
+			assertTrue(server.close(false));
+			assertNull(server.getProjectName());
+
+			ExamplePlugin client = new ExamplePlugin();
+			client._javaServer = (AbstractJavaServerPlugin) RemoteObject.toStub(server);
+			UnicastRemoteObject.unexportObject(server, true);
+			client._requestedPort = 4931;
+			assertFalse(client.isServerAlive(false));
+		}
+		finally
+		{
+			UnicastRemoteObject.unexportObject(reg, true);
+		}
+	}
+
 	@Test(timeout = 30000)
 	public void portsInUseAreSkippedAndPortArgumentsParsed() throws Exception
 	{
 		Registry reg = LocateRegistry.createRegistry(4801);
-		try (ServerSocket other = new ServerSocket(4901))
+		try (ServerSocket other = closingEveryConnection(4901))
 		{
-			Thread refuser = new Thread(() ->
-			{
-				try
-				{
-					while (true)
-					{
-						other.accept().close();
-					}
-				}
-				catch (Exception e)
-				{
-				}
-			});
-			refuser.setDaemon(true);
-			refuser.start();
 			ExamplePlugin client = new ExamplePlugin();
 			client._requestedPort = 4801;
 			assertEquals(5001, client.getRmiPort());
