@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.WeakHashMap;
 
 import org.jdom.Document;
@@ -29,7 +30,7 @@ public class DataLocationUtilities
 	/**
 	 * Keyed by the full path of the XML file. Keys are weak and only this map holds them, so
 	 * entries can be dropped at any collection. While an entry lives, the cached list is returned
-	 * without re-reading the file.
+	 * without re-reading the file; writing the file drops its entry.
 	 */
 	private static Map<String,List<DataLocation>> _knownScalarDlMap = new WeakHashMap<String,List<DataLocation>>();
 
@@ -253,6 +254,7 @@ public class DataLocationUtilities
 	private static boolean writeDataLocations(Element root, String simFolder)
 	{
 		String fileName = RMAIO.concatPath(simFolder, XML_FILE);
+		_knownScalarDlMap.remove(fileName);
 		RmaFile file = FileManagerImpl.getFileManager().getFile(fileName);
 		Document doc = new Document(root);
 		return XMLUtilities.saveDocument(doc, file);
@@ -303,8 +305,8 @@ public class DataLocationUtilities
 			// match wins.
 			ScalarDataLocation dlFromFile = (ScalarDataLocation) dataLocations
 					.get(i);
-			if (dl.getName().equals(dlFromFile.getName())
-					&& dl.getParameter().equals(dlFromFile.getParameter()))
+			if (Objects.equals(dl.getName(), dlFromFile.getName())
+					&& Objects.equals(dl.getParameter(), dlFromFile.getParameter()))
 			{
 				return dlFromFile.getValue();
 			}

@@ -122,5 +122,9 @@ public class DataLocationUtilitiesTest
 		Files.delete(new File(sim, "KnownScalarDataLocations.xml").toPath());
 		assertSame(read, DataLocationUtilities.readKnownScalarDataLocationFile(dir));
 		assertEquals("Outlet", read.get(0).getName());
+
+		((ScalarDataLocation) locs.get(0)).setValue(8.0);
+		assertTrue(DataLocationUtilities.saveKnownScalarDataLocations(locs, dir));
+		assertEquals(8.0, DataLocationUtilities.getKnownScalarLocationValue(locs.get(0), dir), 0);
 	}
 }
