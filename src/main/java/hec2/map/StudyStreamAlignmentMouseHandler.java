@@ -64,7 +64,11 @@ public class StudyStreamAlignmentMouseHandler extends StreamAlignmentMouseHandle
 
 		List<ConditionManager> conditionManagerList = sproj.getManagerListForType(ConditionManager.class);
 		if(conditionManagerList.size() == 0)
-			return false;
+		{
+			updateComputationPoints(sproj, oldName, newName);
+			updateImpactAreas(sproj, oldName, newName);
+			return true;
+		}
 
 		// Computation points are updated before the study condition is looked up, so they change
 		// even if that lookup fails below.
@@ -72,10 +76,12 @@ public class StudyStreamAlignmentMouseHandler extends StreamAlignmentMouseHandle
 
 		ConditionManager cm = conditionManagerList.get(0);
 		Condition studyCondition = (Condition) cm.getObject("Study");
-		// Missing "Study" condition also returns false, after computation points were already
-		// renamed.
+		// Without a "Study" condition there are no projects to update, only the impact areas.
 		if(studyCondition == null)
-			return false;
+		{
+			updateImpactAreas(sproj, oldName, newName);
+			return true;
+		}
 
 		// Only projects in the "Study" condition are searched; other conditions keep the old
 		// stream name.
@@ -155,7 +161,7 @@ public class StudyStreamAlignmentMouseHandler extends StreamAlignmentMouseHandle
 			if(updated)
 				proj.setModified(true);
 		}
-		// Impact areas run last and are skipped when either earlier return fires.
+		// Impact areas run last.
 		updateImpactAreas(sproj, oldName, newName);
 		return true;
 	}

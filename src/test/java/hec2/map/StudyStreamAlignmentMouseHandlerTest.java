@@ -189,17 +189,18 @@ public class StudyStreamAlignmentMouseHandlerTest
 	}
 
 	@Test(timeout = 20000)
-	public void missingStudyConditionOrConditionManagerReturnsFalse() throws Exception
+	public void missingStudyConditionOrConditionManagerStillUpdatesTheStudyWideLists() throws Exception
 	{
 		makeStudy(true, "Base");
-		assertFalse(rename("yes"));
+		assertTrue(rename("yes"));
 		assertEquals("Trunk", _cp.getStreamName());
 		assertEquals("Main", _cmod.getStreamName());
-		assertEquals("Main", _ia.getStreamName());
+		assertEquals("Trunk", _ia.getStreamName());
 
 		_stream.setName("Main");
 		makeStudy(false, "Study");
-		assertFalse(rename("yes"));
-		assertEquals("Main", _cp.getStreamName());
+		assertTrue(rename("yes"));
+		assertEquals("Trunk", _cp.getStreamName());
+		assertEquals("Trunk", _ia.getStreamName());
 	}
 }
