@@ -1385,7 +1385,7 @@ public class PluginMapDrawingUtilities
 					// transformed point is used for the hit test.
 					wpt = scl.transformPoint(wp);
 					
-					if ("Ukiah".equals(ge.getName()))
+					if ("Ukiah".equals(ge.getName()) && ge instanceof PointElement)
 					{
 						System.out.println("findObjects:converted wpt=" + wpt);
 						System.out.println("findObjects:tol=" + tol);
