@@ -333,9 +333,7 @@ public abstract class AbstractJavaClientPlugin extends AbstractComputablePlugin 
 
 		_javaServer = (AbstractJavaServerPlugin) remote;
 
-		boolean success = _javaServer != null;
-
-		return success;
+		return _javaServer != null;
 	}
 
 	/**
@@ -385,9 +383,7 @@ public abstract class AbstractJavaClientPlugin extends AbstractComputablePlugin 
 				// to start it over and over.
 				return false;
 			}
-			String configFile = null;
 			String name = getName().toLowerCase();
-			String flag = name + "NoInstalledApp";
 
 			// The config file is only generated when the installed application is used. A failure
 			// on the first attempt marks the launch as failed, so no later retries are made.
@@ -404,8 +400,7 @@ public abstract class AbstractJavaClientPlugin extends AbstractComputablePlugin 
 				}
 				return false;
 			}
-			configFile = getConfigFileName();
-			final String fConfigFile = configFile;
+			final String fConfigFile = getConfigFileName();
 
 			_starterThread = new Thread(name + " Server Starter Thread for " + name)
 			{
@@ -512,8 +507,6 @@ public abstract class AbstractJavaClientPlugin extends AbstractComputablePlugin 
 						return;
 					}
 
-					Registry reg = null;
-					int cnt = 0;
 					// Five registry retries, with errors posted to the user, so a failed launch
 					// shows one dialog.
 					boolean success = lookupServer(5, true);

@@ -388,7 +388,7 @@ public abstract class AbstractSimpleJavaPluginServer extends UnicastRemoteObject
             wkspPath = (String)files.get(0); //just take the first one
         }
         //a little safety
-        wkspPath = wkspPath.replace('\\', "/".charAt(0));
+        wkspPath = wkspPath.replace('\\', '/');
         String[] retVal = new String[2];
         retVal[0] = RMAIO.getDirectoryFromPath(wkspPath);
         retVal[1] = RMAIO.getFileFromPath(wkspPath);
@@ -453,8 +453,7 @@ public abstract class AbstractSimpleJavaPluginServer extends UnicastRemoteObject
             // log line.
             if (remote instanceof ClientCheckInServer)
             {
-                ClientCheckInService retval = null;
-                retval = new ClientCheckInServiceProcessKiller();
+                ClientCheckInService retval = new ClientCheckInServiceProcessKiller();
                 retval.setClientCheckInServer((ClientCheckInServer) remote);
                 retval.startCheckInService();
                 _clientCheckInService = retval;
