@@ -655,8 +655,7 @@ public class PluginMapDrawingUtilities
 		}
 
 		//draw the name of the reach at the midpoint 
-		String name = null; 
-		name = reach.getName();
+		String name = reach.getName();
 		if (name!=null && line!=null)
 		{
 			double coord = 0.50;      
@@ -1149,7 +1148,7 @@ public class PluginMapDrawingUtilities
 		{
 			for ( int i = 0; i < childGlyphs.size(); i++)
 			{
-				MapGlyph glyph = (MapGlyph) childGlyphs.get(i);
+				MapGlyph glyph = childGlyphs.get(i);
 				String s = glyph.getToolTipText(wpt, e);
 				if (s != null)
 				{
@@ -1269,7 +1268,7 @@ public class PluginMapDrawingUtilities
 		{
 			for ( int i = 0; i < activeElementList.size(); i++)
 			{
-				GraphicElement secondaryElement = (GraphicElement) activeElementList.get(i);
+				GraphicElement secondaryElement = activeElementList.get(i);
 				
 				if ( i > 0)
 				{
@@ -1316,7 +1315,7 @@ public class PluginMapDrawingUtilities
 		{
 
 			//compute the pick tolerance in world units
-			MapScale scl = _mapPanel.scale((MapGlyph) _glyph);
+			MapScale scl = _mapPanel.scale(_glyph);
 			//assume that this is in a standard scale
 			LocalPt lpt = scl.wp2lp(wp);
 			// Pick tolerance is the world easting span of 20 pixels at the pointer. For example,
@@ -1349,7 +1348,7 @@ public class PluginMapDrawingUtilities
 		// the result and in the tooltip.
 		for (int i = nsize - 1; i >= 0; i--)
 		{
-			GraphicElement ge = (GraphicElement) graphicElements.get(i);
+			GraphicElement ge = graphicElements.get(i);
 			if (shouldDrawElement(ge))
 			{
 				CoordinateReferenceSystem geCRS = ge.getCoordinateReferenceSystem();
@@ -1464,7 +1463,7 @@ public class PluginMapDrawingUtilities
 		{
 			for ( int i = size - 1; i >= 0; i--)
 			{
-				GraphicElement ge = (GraphicElement) objVec.get(i);
+				GraphicElement ge = objVec.get(i);
 				String pluginName = ge.getProgramName();
 				// Dummy elements are kept here no matter what the menu holds. Their visibility was
 				// decided through their secondaries in shouldDrawElement.
@@ -1485,10 +1484,10 @@ public class PluginMapDrawingUtilities
 				WorldPt wpBest = new WorldPt();
 				for ( int i = 0; i < objVec.size(); i++)
 				{
-					GraphicElement ge = (GraphicElement) objVec.get(i);
+					GraphicElement ge = objVec.get(i);
 					// Elements are grouped by runtime class name, so two subclasses of the same
 					// base class are kept separately.
-					GraphicElement ge2 = (GraphicElement) map.get(ge.getClass().getName());
+					GraphicElement ge2 = map.get(ge.getClass().getName());
 					if ( ge2 == null)
 					{
 						map.put(ge.getClass().getName(), ge);
@@ -1522,7 +1521,7 @@ public class PluginMapDrawingUtilities
 				Collection<GraphicElement> values = map.values();
 				// The order of a HashMap's values is not defined, so the trimmed array has no set
 				// order.
-				namedTypes = (NamedType[]) values.toArray(namedTypes);
+				namedTypes = values.toArray(namedTypes);
 				return namedTypes;
 			}
 			NamedType[] namedTypes = new NamedType[size];
@@ -1576,8 +1575,8 @@ public class PluginMapDrawingUtilities
 					}
 					return re;
 				}
-				// When no stream glyph exists, the reach is not returned even though the line was
-				// hit, and the method returns null.
+				// A reach whose stream is not in the alignment is still returned, with its
+				// secondaries left as they were. Without a stream glyph the method returns null.
 				return re;
 			}
 		}
@@ -1687,7 +1686,7 @@ public class PluginMapDrawingUtilities
 		int size = graphicElements.size();
 		for ( int i = 0; i < size; i++)
 		{
-			GraphicElement ge = (GraphicElement) graphicElements.get(i);
+			GraphicElement ge = graphicElements.get(i);
 			if ( ge instanceof PointElement)
 			{
 				if ( ge == pe)
