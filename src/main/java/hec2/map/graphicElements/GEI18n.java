@@ -32,12 +32,8 @@ public class GEI18n extends I18n
      */
     static public I18n getI18n( String prefix )
     {
-        I18n i18n = null;
-        
         // A new wrapper is built on every call, always against the graphic element bundle.
-        i18n = new GEI18n( prefix, GE_BUNDLE_NAME );
-        
-        return i18n;
+        return new GEI18n( prefix, GE_BUNDLE_NAME );
     }
 
 }

@@ -144,7 +144,6 @@ public class TimeWindowModifierDialog extends AbstractEditor
       // current value.
       if (isModified())
       {
-      	String description = "TODO: implement desc";
       	int opt = JOptionPane.showConfirmDialog(
       			this,
               "Time Window Adjustment has changed.\n" +
