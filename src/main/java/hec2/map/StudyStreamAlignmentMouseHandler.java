@@ -62,17 +62,16 @@ public class StudyStreamAlignmentMouseHandler extends StreamAlignmentMouseHandle
 			return true;
 		StudyProject sproj = (StudyProject)proj;
 
+		// Computation points are updated before the condition manager and the study condition are
+		// looked up, so they change even if either is missing.
+		updateComputationPoints(sproj, oldName, newName);
+
 		List<ConditionManager> conditionManagerList = sproj.getManagerListForType(ConditionManager.class);
 		if(conditionManagerList.size() == 0)
 		{
-			updateComputationPoints(sproj, oldName, newName);
 			updateImpactAreas(sproj, oldName, newName);
 			return true;
 		}
-
-		// Computation points are updated before the study condition is looked up, so they change
-		// even if that lookup fails below.
-		updateComputationPoints(sproj, oldName, newName);
 
 		ConditionManager cm = conditionManagerList.get(0);
 		Condition studyCondition = (Condition) cm.getObject("Study");
